@@ -32,7 +32,7 @@ public final class BackgroundRenderer {
 
 
     // 剧情文本
-    public static final String[] storyTexts = {
+    public static final String[] introTexts = {
             "在古老的深林深处，住着一个巫师，他一直梦想能长生不老。。。",
             "他需要用999只笨兔子和1只聪明兔子为食材做成“兔锅”。。。",
             "眼看就要成功了，却让这只森林里最聪明的兔子逃出了他的魔笼。。。"

@@ -37,7 +37,7 @@ public abstract class BaseScreen extends LevelData {
     protected final void showBanner(String text, int duration) {
         // The text box is 20 px narrower than the screen, matching the 10 px left offset used in
         // paintBanner. duration is ignored. Any phase of 0 or more makes paintBanner draw.
-        menu.show(text, game.getFont(), 0, 0, screenWidth - 20,
+        menu.setText(text, game.getFont(), 0, 0, screenWidth - 20,
                 Draw.loadImage("/banner.png").getHeight() - 30, 0);
         menu.setLayout(2);
         menu.setStyle(0);

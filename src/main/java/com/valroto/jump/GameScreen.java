@@ -211,7 +211,7 @@ public final class GameScreen extends BaseScreen {
                                 setState((byte) 4);
                                 break;
                             case 3: // Exit
-                                showPrompt("Выйти в меню?", 4);
+                                showBanner("Выйти в меню?", 4);
                                 break;
                             default:
                                 break;
@@ -311,7 +311,7 @@ public final class GameScreen extends BaseScreen {
 
             case 2:
                 Draw.drawImage(g, Draw.loadImage("/cover.png"), 0, 0, 0);
-                menuPanel.paint(g);
+                menuPanel.updateAndDraw(g);
                 // The prompt is skipped on some random frames, so it flickers instead of staying
                 // lit.
                 if (Draw.randomInt(0, 3) > 0) {
@@ -328,7 +328,7 @@ public final class GameScreen extends BaseScreen {
                     drawConfirm(g);
                 } else {
                     Draw.drawImage(g, Draw.loadImage("/cover.png"), 0, 0, 0);
-                    menuPanel.paint(g);
+                    menuPanel.updateAndDraw(g);
                     int menuY = screenHeight - 60;
                     Draw.drawImage(g, Draw.loadImage("/fontbg.png"), game.getCenterX(), menuY - 5, 17);
                     drawMenuItem(g, menuItems[menuIndex], game.getCenterX(), menuY);
