@@ -164,10 +164,12 @@ public final class TextPanel {
         return mode != 1 || text == null || typed > text.length() + HOLD_FRAMES;
     }
 
+    /** @return the pixels from one line's top to the next's */
     private int lineHeight() {
         return font.getHeight() + lineSpacing;
     }
 
+    /** @return how many lines fit the box, at least one */
     private int visibleLines() {
         return Math.max(1, height / lineHeight());
     }
