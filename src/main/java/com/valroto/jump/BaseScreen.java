@@ -17,8 +17,8 @@ import unnamed.TextPanel;
 public abstract class BaseScreen extends LevelData {
     /** 文本面板，用于显示横幅文字 */
     public TextPanel menu = new TextPanel();
-    /** 选中的按钮 */
-    protected byte selectedButton = 0;
+    /** 当前界面状态 */
+    protected byte state = 0;
     /** 横幅阶段：-1 表示不显示横幅 */
     private int phase = -1;
     /** 屏幕宽度 */

@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen {
      * Handle key press.
      */
     public final void handleKey(int keyCode) {
-        switch (this.selectedButton) {
+        switch (this.state) {
             case 1:
                 handleLogoKey(keyCode);
                 return;
@@ -129,11 +129,11 @@ public final class GameScreen extends BaseScreen {
                     menu.scrollDown();
                 } else if (Draw.isKey(keyCode, 65536)) {
                     menu.reset();
-                    // From the pause menu, this returns by assigning selectedButton directly
+                    // From the pause menu, this returns by assigning state directly
                     // rather than calling setState(14). That skips startStage, so the running
                     // level and the paused flag stay as they were.
                     if (paused) {
-                        this.selectedButton = 14;
+                        this.state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -159,7 +159,7 @@ public final class GameScreen extends BaseScreen {
                     // This returns to the paused level the same way as help does, without
                     // restarting the stage.
                     if (paused) {
-                        this.selectedButton = 14;
+                        this.state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -168,7 +168,7 @@ public final class GameScreen extends BaseScreen {
                     SoundManager.getInstance().setEnabled(false);
                     SoundManager.getInstance().stop();
                     if (paused) {
-                        this.selectedButton = 14;
+                        this.state = 14;
                     } else {
                         setState((byte) 3);
                     }
@@ -299,7 +299,7 @@ public final class GameScreen extends BaseScreen {
      * Paint screen.
      */
     public final void paintScreen(Graphics g) {
-        switch (this.selectedButton) {
+        switch (this.state) {
             case 1:
                 // drawLogo returns true once the logo is finished. The music starts once here, and
                 // then the scrolling intro (state 101) takes over.
@@ -527,7 +527,7 @@ public final class GameScreen extends BaseScreen {
     private void drawBackground(Graphics g) {
         Draw.drawImage(g, Draw.loadImage("/commbg.png"), 0, 0, 0);
         int txtIndex = -1;
-        switch (this.selectedButton) {
+        switch (this.state) {
             case 4:
                 txtIndex = 4;
                 break;
@@ -546,8 +546,8 @@ public final class GameScreen extends BaseScreen {
 
     /** Set new state */
     private void setState(byte newState) {
-        this.selectedButton = newState;
-        switch (this.selectedButton) {
+        this.state = newState;
+        switch (this.state) {
             case 2:
                 // The panel is created once and reused. It is reset every time state 2 is entered.
                 if (menuPanel == null) {
@@ -603,7 +603,7 @@ public final class GameScreen extends BaseScreen {
      * Update game logic.
      */
     public final void update() {
-        switch (this.selectedButton) {
+        switch (this.state) {
             case 14:
                 // Game logic is frozen while paused, but paint still draws the pause menu.
                 if (!paused) {

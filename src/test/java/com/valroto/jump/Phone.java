@@ -43,7 +43,7 @@ final class Phone {
     }
 
     int state() {
-        return screen.selectedButton;
+        return screen.state;
     }
 
     /** From the logo to the main menu: any key ends the logo, the left soft key the story. */
