@@ -16,7 +16,7 @@ import unnamed.TextPanel;
  */
 public abstract class BaseScreen extends LevelData {
     /** 文本面板，用于显示横幅文字 */
-    public TextPanel menu = new TextPanel();
+    public TextPanel textPanel = new TextPanel();
     /** 当前界面状态 */
     protected byte state = 0;
     /** 横幅阶段：-1 表示不显示横幅 */
@@ -37,10 +37,10 @@ public abstract class BaseScreen extends LevelData {
     protected final void showBanner(String text, int duration) {
         // The text box is 20 px narrower than the screen, matching the 10 px left offset used in
         // paintBanner. duration is ignored. Any phase of 0 or more makes paintBanner draw.
-        menu.setText(text, game.getFont(), 0, 0, screenWidth - 20,
+        textPanel.setText(text, game.getFont(), 0, 0, screenWidth - 20,
                 Draw.loadImage("/banner.png").getHeight() - 30, 0);
-        menu.setLayout(2);
-        menu.setStyle(0);
+        textPanel.setLayout(2);
+        textPanel.setStyle(0);
         phase = 4;
     }
 
@@ -65,9 +65,9 @@ public abstract class BaseScreen extends LevelData {
                 Graphics.TOP | Graphics.HCENTER);
 
         // 绘制横幅文字
-        menu.setStyle(0);
-        menu.setPosition(10, bannerY + 20);
-        menu.paint(graphics);
+        textPanel.setStyle(0);
+        textPanel.setPosition(10, bannerY + 20);
+        textPanel.paint(graphics);
 
         // 绘制导航按钮
         if (phase == 1) {
@@ -92,7 +92,7 @@ public abstract class BaseScreen extends LevelData {
      */
     public final void resetPhase() {
         phase = -1;
-        menu.reset();
+        textPanel.reset();
     }
 
     /**

@@ -124,11 +124,11 @@ public final class GameScreen extends BaseScreen {
 
             case 4:
                 if (Draw.isKey(keyCode, 1028)) {
-                    menu.scrollUp();
+                    textPanel.scrollUp();
                 } else if (Draw.isKey(keyCode, 2304)) {
-                    menu.scrollDown();
+                    textPanel.scrollDown();
                 } else if (Draw.isKey(keyCode, 65536)) {
-                    menu.reset();
+                    textPanel.reset();
                     // From the pause menu, this returns by assigning state directly
                     // rather than calling setState(14). That skips startStage, so the running
                     // level and the paused flag stay as they were.
@@ -142,12 +142,12 @@ public final class GameScreen extends BaseScreen {
 
             case 5:
                 if (Draw.isKey(keyCode, 1028)) {
-                    menu.scrollUp();
+                    textPanel.scrollUp();
                 } else if (Draw.isKey(keyCode, 2304)) {
-                    menu.scrollDown();
+                    textPanel.scrollDown();
                 } else if (Draw.isKey(keyCode, 65536)) {
                     setState((byte) 3);
-                    menu.reset();
+                    textPanel.reset();
                 }
                 break;
 
@@ -348,11 +348,11 @@ public final class GameScreen extends BaseScreen {
             case 4:
             case 5:
                 drawBackground(g);
-                menu.paint(g);
-                if (menu.canScrollUp()) {
+                textPanel.paint(g);
+                if (textPanel.canScrollUp()) {
                     Draw.drawImage(g, Draw.loadImage("/xx.png"), (screenWidth >> 1) - 10, screenHeight - 2, 33);
                 }
-                if (menu.canScrollDown()) {
+                if (textPanel.canScrollDown()) {
                     Draw.drawImage(g, Draw.loadImage("/ss.png"), (screenWidth >> 1) + 10, screenHeight - 2, 33);
                 }
                 this.drawButtons(g, (byte) -1, (byte) 1);
@@ -396,7 +396,7 @@ public final class GameScreen extends BaseScreen {
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 // setState(38) sets introFrame to -1, so the first paint moves to frame 0 without
                 // waiting for the panel to finish.
-                if (introFrame == -1 || menu.isDone()) {
+                if (introFrame == -1 || textPanel.isDone()) {
                     introFrame++;
                     if (introFrame >= BackgroundRenderer.introTexts.length) {
                         // The index is clamped to the last frame so the picture load below still
@@ -407,16 +407,16 @@ public final class GameScreen extends BaseScreen {
                         Image picture = Draw.loadImage(new StringBuffer("/dh").append(introFrame).append(".png").toString());
                         // The text begins 35 px below the picture. Its height leaves 25 + 20 px of
                         // margin under it.
-                        menu.setText(BackgroundRenderer.introTexts[introFrame], game.getFont(), 15, picture.getHeight() + 35, screenWidth - 30,
+                        textPanel.setText(BackgroundRenderer.introTexts[introFrame], game.getFont(), 15, picture.getHeight() + 35, screenWidth - 30,
                                 screenHeight - picture.getHeight() - 25 - 20, 0);
-                        menu.setMode((byte) 1);
-                        menu.setColor(0xffffff);
+                        textPanel.setMode((byte) 1);
+                        textPanel.setColor(0xffffff);
                     }
                 }
                 Image picture = Draw.loadImage(new StringBuffer("/dh").append(introFrame).append(".png").toString());
                 Draw.fillScreen(g, 0);
                 Draw.drawImage(g, picture, game.getCenterX(), 20, 17);
-                menu.paint(g);
+                textPanel.paint(g);
                 break;
             }
 
@@ -560,25 +560,25 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 4:
                 // Text panel for help
-                if (menu == null) {
-                    menu = new TextPanel();
+                if (textPanel == null) {
+                    textPanel = new TextPanel();
                 }
-                menu.setText(game.getHelpText(),
+                textPanel.setText(game.getHelpText(),
                         game.getFont(), 15, 30,
                         screenWidth - 30, screenHeight - 70, 0);
-                menu.setColor(0xffffff);
-                menu.setScrollStep(2);
+                textPanel.setColor(0xffffff);
+                textPanel.setScrollStep(2);
                 break;
             case 5:
                 // Text panel for description
-                if (menu == null) {
-                    menu = new TextPanel();
+                if (textPanel == null) {
+                    textPanel = new TextPanel();
                 }
-                menu.setText(game.getAboutText(),
+                textPanel.setText(game.getAboutText(),
                         game.getFont(), 15, 30,
                         screenWidth - 30, screenHeight - 70, 0);
-                menu.setColor(0xffffff);
-                menu.setScrollStep(2);
+                textPanel.setColor(0xffffff);
+                textPanel.setScrollStep(2);
                 break;
             case 14:
                 // Start the level
@@ -605,7 +605,7 @@ public final class GameScreen extends BaseScreen {
     public final void update() {
         switch (this.state) {
             case 14:
-                // Game logic is frozen while paused, but paint still draws the pause menu.
+                // Game logic is frozen while paused, but paint still draws the pause textPanel.
                 if (!paused) {
                     input.update();
                 }

@@ -65,23 +65,23 @@ public class MenuJobsTest {
         phone.toMenu();
         phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.SELECT);
         assertEquals(4, phone.state());
-        assertFalse(phone.screen.menu.canScrollUp());
-        assertTrue(phone.screen.menu.canScrollDown());
-        for (int i = 0; i < 50 && phone.screen.menu.canScrollDown(); i++) {
+        assertFalse(phone.screen.textPanel.canScrollUp());
+        assertTrue(phone.screen.textPanel.canScrollDown());
+        for (int i = 0; i < 50 && phone.screen.textPanel.canScrollDown(); i++) {
             phone.press(Phone.DOWN);
         }
-        assertFalse(phone.screen.menu.canScrollDown());
-        assertTrue(phone.screen.menu.canScrollUp());
+        assertFalse(phone.screen.textPanel.canScrollDown());
+        assertTrue(phone.screen.textPanel.canScrollUp());
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, phone.state());
 
         phone.press(Phone.RIGHT, Phone.SELECT);
         assertEquals(5, phone.state());
-        assertTrue(phone.screen.menu.canScrollDown());
+        assertTrue(phone.screen.textPanel.canScrollDown());
         phone.press('8');
-        assertTrue(phone.screen.menu.canScrollUp());
+        assertTrue(phone.screen.textPanel.canScrollUp());
         phone.press('2');
-        assertFalse(phone.screen.menu.canScrollUp());
+        assertFalse(phone.screen.textPanel.canScrollUp());
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, phone.state());
     }
