@@ -34,10 +34,10 @@ public final class GameScreen extends BaseScreen {
     private boolean paused = false;
 
     /** Record store manager */
-    private RecordStoreManager levelData;
+    private RecordStoreManager records;
 
     /** Main gameplay screen reference */
-    private GameScreen2 input = new GameScreen2();
+    private GameScreen2 gameplay = new GameScreen2();
 
     /** Level selection gate index */
     private int selectedGate = 0;
@@ -45,8 +45,8 @@ public final class GameScreen extends BaseScreen {
     /** Selected difficulty */
     private int difficulty = 0;
 
-    /** Menu HUD */
-    private HudItemManager menuPanel = null;
+    /** Falling decorations of the cover and the main menu */
+    private HudItemManager hudItems = null;
 
     /** Flash animation offset */
     private int flashOffset = 0;
@@ -56,7 +56,7 @@ public final class GameScreen extends BaseScreen {
      * entry work runs.
      */
     public GameScreen() {
-        levelData = RecordStoreManager.getInstance();
+        records = RecordStoreManager.getInstance();
         setState((byte) 1);
     }
 
@@ -217,7 +217,7 @@ public final class GameScreen extends BaseScreen {
                                 break;
                         }
                     }
-                } else if (input.getResult() != -1) {
+                } else if (gameplay.getResult() != -1) {
                     // Level finished
                     if (Draw.isKey(keyCode, 16416)) {
                         setState((byte) 16);
@@ -228,7 +228,7 @@ public final class GameScreen extends BaseScreen {
                     if (Draw.isKey(keyCode, 32768)) {
                         setPaused(true);
                     } else {
-                        input.pressKey(keyCode);
+                        gameplay.pressKey(keyCode);
                     }
                 }
                 break;
@@ -237,7 +237,7 @@ public final class GameScreen extends BaseScreen {
                 // Level selection
                 if (Draw.isKey(keyCode, 49184)) {
                     // Select level if unlocked
-                    if (selectedGate < levelData.getScoreRow(difficulty)[0]) {
+                    if (selectedGate < records.getScoreRow(difficulty)[0]) {
                         setState((byte) 14);
                     }
                 } else if (Draw.isKey(keyCode, 65536)) {
@@ -311,7 +311,7 @@ public final class GameScreen extends BaseScreen {
 
             case 2:
                 Draw.drawImage(g, Draw.loadImage("/cover.png"), 0, 0, 0);
-                menuPanel.updateAndDraw(g);
+                hudItems.updateAndDraw(g);
                 // The prompt is skipped on some random frames, so it flickers instead of staying
                 // lit.
                 if (Draw.randomInt(0, 3) > 0) {
@@ -328,7 +328,7 @@ public final class GameScreen extends BaseScreen {
                     drawConfirm(g);
                 } else {
                     Draw.drawImage(g, Draw.loadImage("/cover.png"), 0, 0, 0);
-                    menuPanel.updateAndDraw(g);
+                    hudItems.updateAndDraw(g);
                     int menuY = screenHeight - 60;
                     Draw.drawImage(g, Draw.loadImage("/fontbg.png"), game.getCenterX(), menuY - 5, 17);
                     drawMenuItem(g, menuItems[menuIndex], game.getCenterX(), menuY);
@@ -451,9 +451,9 @@ public final class GameScreen extends BaseScreen {
                 Draw.drawImage(g, Draw.loadImage("/gk0.png"), x, y, 0);
                 // Gate numbers are 0-based (row * 3 + col) but shown 1-based. The star count for
                 // gate g is at index g + 1 of the score row.
-                if (row * 3 + col < levelData.getScoreRow(difficulty)[0]) {
+                if (row * 3 + col < records.getScoreRow(difficulty)[0]) {
                     Draw.drawNumber(g, Draw.loadImage("/n0.png"), false, row * 3 + col + 1, x + 28, y + 47, 33);
-                    for (int star = 0; star < levelData.getScoreRow(difficulty)[row * 3 + col + 1]; star++) {
+                    for (int star = 0; star < records.getScoreRow(difficulty)[row * 3 + col + 1]; star++) {
                         // The stars sit 15 px apart, starting 7 px into the cell.
                         Draw.drawImage(g, Draw.loadImage("/star.png"), x + 7 + star * 15, y + 61, 0);
                     }
@@ -507,9 +507,9 @@ public final class GameScreen extends BaseScreen {
             }
             return;
         }
-        input.render(g);
+        gameplay.render(g);
         // The soft buttons are shown only while the level is still running.
-        if (input.getResult() == -1) {
+        if (gameplay.getResult() == -1) {
             this.drawButtons(g, (byte) 2, (byte) -1);
         }
     }
@@ -550,10 +550,10 @@ public final class GameScreen extends BaseScreen {
         switch (this.state) {
             case 2:
                 // The panel is created once and reused. It is reset every time state 2 is entered.
-                if (menuPanel == null) {
-                    menuPanel = new HudItemManager();
+                if (hudItems == null) {
+                    hudItems = new HudItemManager();
                 }
-                menuPanel.reset(3);
+                hudItems.reset(3);
                 break;
             case 3:
                 setPaused(false);
@@ -582,7 +582,7 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 14:
                 // Start the level
-                input.startStage(difficulty, selectedGate);
+                gameplay.startStage(difficulty, selectedGate);
                 setPaused(false);
                 break;
             case 18:
@@ -607,7 +607,7 @@ public final class GameScreen extends BaseScreen {
             case 14:
                 // Game logic is frozen while paused, but paint still draws the pause textPanel.
                 if (!paused) {
-                    input.update();
+                    gameplay.update();
                 }
                 break;
             default:

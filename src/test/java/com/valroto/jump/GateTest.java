@@ -23,7 +23,7 @@ public class GateTest {
         phone.press(Phone.LEFT, Phone.SELECT);
         assertEquals(14, phone.state());
 
-        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "input");
+        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "gameplay");
         Vector items = (Vector) Phone.get(game, "activeItems");
         for (int frame = 0; game.getResult() == -1 && frame < 5000; frame++) {
             // clear a tile with an ordinary item over it and no type 8 item over that number
@@ -62,7 +62,7 @@ public class GateTest {
         phone.toMenu();
         phone.press(Phone.SELECT, Phone.STAR, Phone.SELECT);
         assertEquals(14, phone.state());
-        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "input");
+        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "gameplay");
         for (int frame = 0; game.getResult() == -1 && frame < 3000; frame++) {
             phone.frames(1);
         }

@@ -22,7 +22,7 @@ public class MenuJobsTest {
         Phone phone = new Phone();
         phone.toMenu();
         phone.press(Phone.SELECT, Phone.SELECT);
-        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "input");
+        GameScreen2 game = (GameScreen2) Phone.get(phone.screen, "gameplay");
         phone.frames(40);
         Vector items = (Vector) Phone.get(game, "activeItems");
         Object spawned = Phone.get(game, "spawnedCount");
