@@ -27,12 +27,12 @@ public final class GameScreen2 implements StageData {
 	/** 当前帧有道具落在其上的格子 */
 	private boolean[] revealed;
 	/** 失误计数 (0-5)，达到 5 时游戏失败 */
-	private int lives = 2;
+	private int misses = 2;
 	/** 当前分数 */
 	private int score;
-	/** 难度级别 */
+	/** 关卡 (0-8) */
 	private int level;
-	/** 当前区域类型 */
+	/** 难度 (0-2)，即 StageData 表的下标 */
 	private int stage;
 	/** 结果: -1=游戏中, 0=失败, 1=成功 */
 	private int result = -1;
@@ -50,8 +50,8 @@ public final class GameScreen2 implements StageData {
 	/**
 	 * 初始化游戏
 	 * 
-	 * @param stage 游戏区域
-	 * @param level 难度级别
+	 * @param stage 难度
+	 * @param level 关卡
 	 */
 	public final void startStage(int stage, int level) {
 		// stageLayout rows are read as [x origin, y origin, cell width, cell height, rows,
@@ -76,18 +76,18 @@ public final class GameScreen2 implements StageData {
 		/**绘制 地层图片 **/
 		// 交替填充
 		boolean cycle = false;
-		int cyc = 0;
-		// cyc is the row-major tile index, the same order resolveHits uses. The extra flip after
+		int tile = 0;
+		// tile is the row-major tile index, the same order resolveHits uses. The extra flip after
 		// an even-width row makes a checkerboard. With 4 columns, row 1 starts a2 and row 2 starts
 		// a1.
 		for (int i = 0; i < stageLayout[this.stage][4]; i++) {
 			for (int j = 0; j < stageLayout[this.stage][5]; j++) {
 				cycle = !cycle;
-				Draw.drawRegion(g, Draw.loadImage(cycle ? "/a2.png" : "/a1.png"), 0, 0, stageLayout[this.stage][2], stageLayout[this.stage][3], Sprite.TRANS_NONE, tileX(cyc), tileY(cyc),
+				Draw.drawRegion(g, Draw.loadImage(cycle ? "/a2.png" : "/a1.png"), 0, 0, stageLayout[this.stage][2], stageLayout[this.stage][3], Sprite.TRANS_NONE, tileX(tile), tileY(tile),
 						Graphics.HCENTER | Graphics.VCENTER);
-				Draw.drawNumber(g, Draw.loadImage("/n0.png"), false, stageTiles[this.stage][cyc], tileX(cyc), tileY(cyc),
+				Draw.drawNumber(g, Draw.loadImage("/n0.png"), false, stageTiles[this.stage][tile], tileX(tile), tileY(tile),
 						Graphics.HCENTER | Graphics.VCENTER);
-				cyc++;
+				tile++;
 			}
 			// 列数为偶数时换行后翻转交替顺序
 			if (stageLayout[this.stage][5] % 2 == 0)
@@ -109,8 +109,8 @@ public final class GameScreen2 implements StageData {
 
 		stars = 0;
 		spawnedCount = 0;
-		// Overrides the field's initial 2. lives counts misses from 0 to 5.
-		lives  = 0;
+		// Overrides the field's initial 2. misses counts from 0 to 5.
+		misses  = 0;
 		score = 0;
 		result = -1;
 
@@ -160,21 +160,18 @@ public final class GameScreen2 implements StageData {
 		
 		// 如果选择的数字与一个有道具的格子数字相同，则标记所有同类型道具
 		for (int i = 0; i < stageTiles[this.stage].length; i++) {
-			// Acts only if a tile with that number has an item on it in this frame. Items of kind
-			// k get state 1, and every other item is detached from its tile.
+			// Acts only if a tile with that number has an item on it in this frame. Items of that
+			// kind get state 1, and every other item is detached from its tile.
 			if (revealed[i] && stageTiles[this.stage][i] == selectedKind) {
-				int k = selectedKind;
-				boolean killed = false;
-				Object item = null;
+				GameItem item = null;
 				int countItem = activeItems.size();
 				
 				for (int j = 0; j < countItem; j++) {
 					item = (GameItem) activeItems.elementAt(j);
-					if (((GameItem) item).getKind() == k) {
-						((GameItem) item).setState((byte) 1);
-						killed = true;
+					if (item.getKind() == selectedKind) {
+						item.setState((byte) 1);
 					} else
-						((GameItem) item).setTile(-1);
+						item.setTile(-1);
 				}
 			}
 		}
@@ -200,9 +197,9 @@ public final class GameScreen2 implements StageData {
 		// stored row and level the stage column, so stage must be 0 to 2 and level 0 to 8.
 		if (result == 1) {
 			// 根据失误次数计算星级
-			if (lives <= 1)
+			if (misses <= 1)
 				stars = 3;
-			else if (lives < 3)
+			else if (misses < 3)
 				stars = 2;
 			else
 				stars = 1;
@@ -229,19 +226,19 @@ public final class GameScreen2 implements StageData {
 
 		// 绘制所有活动道具
 		if (activeItems != null) {
-			Object item = null;
+			GameItem item = null;
 			int countItem = activeItems.size();
 			for (int i = 0; i < countItem; i++) {
 				item = (GameItem) activeItems.elementAt(i);
 				// 移除已消失的道具
-				if ((((GameItem) item).getState() == 2)) {
+				if (item.getState() == 2) {
 					// Removing shifts later items down. The i-- and countItem-- keep the loop on
 					// the shifted element.
 					activeItems.removeElement(item);
 					i--;
 					countItem--;
 				} else {
-					((GameItem) item).draw(g);
+					item.draw(g);
 				}
 			}
 		}
@@ -249,11 +246,11 @@ public final class GameScreen2 implements StageData {
 		// 绘制失误标记 (右对齐)
 		int x = screenWidth;
 		// Five marks spaced 19 px apart going left from the right edge, with i = 5 the rightmost.
-		// Marks with i <= lives use x0, so the misses fill in from the left.
+		// Marks with i <= misses use x0, so the misses fill in from the left.
 		int i = 5;
 		while (i != 0) {
 			x -= 19;
-			if (i <= lives) {
+			if (i <= misses) {
 				Draw.drawImage(g, Draw.loadImage("/x0.png"), x, 6, 0);
 			} else {
 				
@@ -300,14 +297,14 @@ public final class GameScreen2 implements StageData {
 				centerX -= 20;
 				// Each star moves 15 px before drawing. For example, centerX 120 and 3 stars put
 				// stars at x 94, 109 and 124.
-				int xbs = centerX - 7 * stars;
+				int starX = centerX - 7 * stars;
 				y += img.getHeight() / 2 + 10;
 				 i = 0;
 				while (i < stars ) {
 					img = Draw.loadImage("/star.png");
-					xbs += 15;
+					starX += 15;
 					
-						Draw.drawImage(g, img, xbs, y, 0);
+						Draw.drawImage(g, img, starX, y, 0);
 					i++;
 				}
 			}
@@ -361,9 +358,9 @@ public final class GameScreen2 implements StageData {
 		frameCounter++;
 
 		// 生成间隔随区域缩短
-		int index = (30 - this.stage * 5);
+		int spawnInterval = 30 - this.stage * 5;
 
-		if (frameCounter >= index) {
+		if (frameCounter >= spawnInterval) {
 			frameCounter = 0;
 
 			// 确保道具数组已初始化
@@ -371,7 +368,7 @@ public final class GameScreen2 implements StageData {
 				activeItems = new Vector(2);
 			}
 
-			GameItem i = null;
+			GameItem item = null;
 			// 每生成 10 个道具时一次生成 3 个普通道具
 			if (spawnedCount % 10 == 9) {
 					
@@ -382,21 +379,21 @@ public final class GameScreen2 implements StageData {
 				
 						
 					
-					i = createItem(true);
-					if (i != null) {
+					item = createItem(true);
+					if (item != null) {
 						// y may start up to 30 px above the screen.
-						i.setPosition(Draw.randomInt(0, screenWidth), Draw.randomInt(-30, screenHeight - 100));
-						activeItems.addElement(i);
+						item.setPosition(Draw.randomInt(0, screenWidth), Draw.randomInt(-30, screenHeight - 100));
+						activeItems.addElement(item);
 					}
 				}
 			} else {
 				
 					
-			i = createItem(false);
+			item = createItem(false);
 			
-			if (i != null) {
-				i.setPosition(Draw.randomInt(0, screenWidth), Draw.randomInt(-30, screenHeight - 100));
-				activeItems.addElement(i);
+			if (item != null) {
+				item.setPosition(Draw.randomInt(0, screenWidth), Draw.randomInt(-30, screenHeight - 100));
+				activeItems.addElement(item);
 			}
 				
 			}
@@ -427,29 +424,28 @@ public final class GameScreen2 implements StageData {
 
 		int size = activeItems.size();
 		for (i = 0; i < size; i++) {
-			Object enemy = (GameItem) activeItems.elementAt(i);
+			GameItem item = (GameItem) activeItems.elementAt(i);
 
 			// 移除已消失的道具
-			if ((((GameItem) enemy).getState() == 2)) 
+			if (item.getState() == 2) 
 			{
 				// State 2: a normal item scores 1, and a type 8 item counts a miss. Five misses
 				// end the game, clamped at 5.
 				size--;
 				i--;
-				activeItems.removeElement(enemy);
+				activeItems.removeElement(item);
 
 				// 普通道具加分，类型 8 的道具计一次失误
-				if (((GameItem) enemy).getType() != 8)
+				if (item.getType() != 8)
 				{
 					score+=1;
 				} 
 				else {
 
 
-					if (((GameItem) enemy).getType() == 8 )
-						lives += 1;
-					if (lives >= 5 ) {
-						lives = 5;
+					misses += 1;
+					if (misses >= 5 ) {
+						misses = 5;
 						finish(0);
 						MenuPanel.showMessage("Game Over!");
 
@@ -458,16 +454,16 @@ public final class GameScreen2 implements StageData {
 
 			} 
 			// 状态 3 的道具移除，普通道具计一次失误
-			else if ((((GameItem) enemy).getState() == 3)) {
+			else if (item.getState() == 3) {
 				// State 3: a normal item counts a miss, and a type 8 item is dropped with no
 				// effect.
 				size--;
 				i--;
-				activeItems.removeElement(enemy);
+				activeItems.removeElement(item);
 
-				if (((GameItem) enemy).getType() != 8)
-					lives += 1;
-				if (lives >= 5 ) {
+				if (item.getType() != 8)
+					misses += 1;
+				if (misses >= 5 ) {
 					// 失误达到上限，游戏失败
 					finish(0);
 					MenuPanel.showMessage("Game Over!");
@@ -478,22 +474,22 @@ public final class GameScreen2 implements StageData {
 				// Only items in state 0 land on tiles. The half-cell offset makes the tile centre
 				// the middle of its cell. With origin 20 and cell 30, x from 5 to 34 gives col 0.
 				// Division truncates toward zero, so x = -10 also gives col 0.
-				if (((GameItem) enemy).getState() == 0) // 移动
+				if (item.getState() == 0) // 移动
 				{
 					// 检查与地层项的碰撞
-					int enemyX = ((GameItem) enemy).getX(), enemyY = ((GameItem) enemy).getY();
+					int itemX = item.getX(), itemY = item.getY();
 					// 计算区域
-					int col = (enemyX - stageLayout[this.stage][0] + (stageLayout[this.stage][2] / 2)) / stageLayout[this.stage][2];
-					int row = (enemyY - stageLayout[this.stage][1] + (stageLayout[this.stage][3] / 2)) / stageLayout[this.stage][3];
+					int col = (itemX - stageLayout[this.stage][0] + (stageLayout[this.stage][2] / 2)) / stageLayout[this.stage][2];
+					int row = (itemY - stageLayout[this.stage][1] + (stageLayout[this.stage][3] / 2)) / stageLayout[this.stage][3];
 
 					// 如果在区域边界内,揭示地层项
 					if (row >= 0 && row < stageLayout[this.stage][4] && col >= 0 && col < stageLayout[this.stage][5]) {
 						int tile = row * stageLayout[this.stage][5] + col;
-						((GameItem) enemy).setTile(stageTiles[this.stage][tile]);
+						item.setTile(stageTiles[this.stage][tile]);
 						revealed[tile] = true;
 					} else {
 						// 在地层外
-						((GameItem) enemy).setTile(-1);
+						item.setTile(-1);
 					}
 
 				} // 移动状态
@@ -538,5 +534,3 @@ public final class GameScreen2 implements StageData {
 
 	}
 }
-
-// end of class GameScreen2

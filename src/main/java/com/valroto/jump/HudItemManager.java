@@ -80,5 +80,3 @@ public final class HudItemManager {
     }
 
 }
-
-// end of class HudItemManager

@@ -59,7 +59,7 @@ public class GameRulesTest {
         assertEquals(0, overSeven.getState());
         frames(8);
         assertEquals(1, Phone.get(game, "score"));
-        assertEquals(0, Phone.get(game, "lives"));
+        assertEquals(0, Phone.get(game, "misses"));
     }
 
     @Test
@@ -68,14 +68,14 @@ public class GameRulesTest {
         drop(3, 121, 330);
         drop(8, 201, 330);
         frames(2);
-        assertEquals(1, Phone.get(game, "lives"));
+        assertEquals(1, Phone.get(game, "misses"));
 
         GameItem special = drop(8, 121, 174);
         game.update();
         game.pressKey(32);
         assertEquals(1, special.getState());
         frames(8);
-        assertEquals(2, Phone.get(game, "lives"));
+        assertEquals(2, Phone.get(game, "misses"));
         assertEquals(0, Phone.get(game, "score"));
     }
 
@@ -84,7 +84,7 @@ public class GameRulesTest {
         int[] stars = { 3, 3, 2, 1, 1 };
         for (int misses = 0; misses < stars.length; misses++) {
             game.startStage(2, 8);
-            Phone.set(game, "lives", misses);
+            Phone.set(game, "misses", misses);
             Phone.set(game, "spawnedCount", 30 + 8 * 8);
             game.update();
             assertEquals(1, game.getResult());

@@ -68,7 +68,7 @@ public class GateTest {
         }
         assertEquals(0, game.getResult());
         // two items may fall out in the last frame
-        assertTrue((Integer) Phone.get(game, "lives") >= 5);
+        assertTrue((Integer) Phone.get(game, "misses") >= 5);
         phone.press(Phone.SELECT);
         assertEquals(16, phone.state());
         int[] normal = Phone.reloadStore().getScoreRow(1);
