@@ -3,7 +3,7 @@ package com.valroto.jump;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Cleanup;
 import unnamed.Draw;
@@ -244,7 +244,7 @@ public final class GameScreen extends BaseScreen {
                     setState((byte) 3);
                 } else if (Draw.isKey(keyCode, 262144)) {
                     // Toggle difficulty
-                    difficulty = ++difficulty % 3;
+                    difficulty = (difficulty + 1) % 3;
                     selectedGate = 0;
                 } else if (Draw.isKey(keyCode, 2304)) {
                     // Row below
@@ -317,9 +317,8 @@ public final class GameScreen extends BaseScreen {
                 if (Draw.randomInt(0, 3) > 0) {
                     g.setFont(Draw.font);
                     g.setColor(0xffffff);
-                    // Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM, so the text is centred and
-                    // sits 10 px above the bottom edge.
-                    g.drawString(GameMidlet.getCanvas().hasPointerEvents() ? "Коснитесь экрана" : "НАЖМИТЕ ОК", screenWidth / 2, screenHeight - 10, 33);
+                    // The text is centred and sits 10 px above the bottom edge.
+                    g.drawString(GameMidlet.getCanvas().hasPointerEvents() ? "Коснитесь экрана" : "НАЖМИТЕ ОК", screenWidth / 2, screenHeight - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 break;
 
@@ -330,7 +329,7 @@ public final class GameScreen extends BaseScreen {
                     Draw.drawImage(g, Draw.loadImage("/cover.png"), 0, 0, 0);
                     hudItems.updateAndDraw(g);
                     int menuY = screenHeight - 60;
-                    Draw.drawImage(g, Draw.loadImage("/fontbg.png"), game.getCenterX(), menuY - 5, 17);
+                    Draw.drawImage(g, Draw.loadImage("/fontbg.png"), game.getCenterX(), menuY - 5, Graphics.TOP | Graphics.HCENTER);
                     drawMenuItem(g, menuItems[menuIndex], game.getCenterX(), menuY);
                     int cx = screenWidth >> 1;
                     int cy = menuY - 3;
@@ -340,8 +339,8 @@ public final class GameScreen extends BaseScreen {
                     int hw = arr.getWidth() >> 1;
                     // The left half of menujt.png is drawn 65 px left of centre. The right half is
                     // drawn 65 px right of centre.
-                    Draw.drawRegion(g, arr, 0, 0, hw, arr.getHeight(), 0, cx - 65 + dx, cy + 3, 17);
-                    Draw.drawRegion(g, arr, hw, 0, hw, arr.getHeight(), 0, cx + 65 - dx, cy + 3, 17);
+                    Draw.drawRegion(g, arr, 0, 0, hw, arr.getHeight(), Sprite.TRANS_NONE, cx - 65 + dx, cy + 3, Graphics.TOP | Graphics.HCENTER);
+                    Draw.drawRegion(g, arr, hw, 0, hw, arr.getHeight(), Sprite.TRANS_NONE, cx + 65 - dx, cy + 3, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
 
@@ -350,17 +349,17 @@ public final class GameScreen extends BaseScreen {
                 drawBackground(g);
                 textPanel.paint(g);
                 if (textPanel.canScrollUp()) {
-                    Draw.drawImage(g, Draw.loadImage("/xx.png"), (screenWidth >> 1) - 10, screenHeight - 2, 33);
+                    Draw.drawImage(g, Draw.loadImage("/xx.png"), (screenWidth >> 1) - 10, screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (textPanel.canScrollDown()) {
-                    Draw.drawImage(g, Draw.loadImage("/ss.png"), (screenWidth >> 1) + 10, screenHeight - 2, 33);
+                    Draw.drawImage(g, Draw.loadImage("/ss.png"), (screenWidth >> 1) + 10, screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 this.drawButtons(g, (byte) -1, (byte) 1);
                 break;
 
             case 7:
                 drawBackground(g);
-                Draw.drawImage(g, Draw.loadImage("/sound.png"), screenWidth >> 1, 100, 17);
+                Draw.drawImage(g, Draw.loadImage("/sound.png"), screenWidth >> 1, 100, Graphics.TOP | Graphics.HCENTER);
                 this.drawButtons(g, (byte) 3, (byte) 4);
                 break;
 
@@ -383,7 +382,7 @@ public final class GameScreen extends BaseScreen {
                 drawPauseMenu(g);
                 BackgroundRenderer.drawBackground(g);
                 int cx = screenWidth >> 1;
-                Draw.drawImage(g, Draw.loadImage("/over.png"), cx, 100, 33);
+                Draw.drawImage(g, Draw.loadImage("/over.png"), cx, 100, Graphics.BOTTOM | Graphics.HCENTER);
                 g.setColor(0xff0000);
                 g.setFont(Draw.font);
                 drawButtons(g, (byte) 6, (byte) 1);
@@ -415,7 +414,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 Image picture = Draw.loadImage(new StringBuffer("/dh").append(introFrame).append(".png").toString());
                 Draw.fillScreen(g, 0);
-                Draw.drawImage(g, picture, game.getCenterX(), 20, 17);
+                Draw.drawImage(g, picture, game.getCenterX(), 20, Graphics.TOP | Graphics.HCENTER);
                 textPanel.paint(g);
                 break;
             }
@@ -426,7 +425,7 @@ public final class GameScreen extends BaseScreen {
                 // Clipping to the band from y = 180 to 280 makes the scrolling text appear only
                 // inside it. The full clip is restored so the buttons draw normally.
                 g.setClip(0, 180, screenWidth, 100);
-                g.drawImage(Draw.loadImage("/jqwz.png"), screenWidth >> 1, 180 - flashOffset + 20, 17);
+                g.drawImage(Draw.loadImage("/jqwz.png"), screenWidth >> 1, 180 - flashOffset + 20, Graphics.TOP | Graphics.HCENTER);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 // The offset grows by 1 per paint, so the text rises 1 px per frame. Once the
                 // offset passes the image height, the screen moves on to state 2.
@@ -452,14 +451,13 @@ public final class GameScreen extends BaseScreen {
                 // Gate numbers are 0-based (row * 3 + col) but shown 1-based. The star count for
                 // gate g is at index g + 1 of the score row.
                 if (row * 3 + col < records.getScoreRow(difficulty)[0]) {
-                    Draw.drawNumber(g, Draw.loadImage("/n0.png"), false, row * 3 + col + 1, x + 28, y + 47, 33);
+                    Draw.drawNumber(g, Draw.loadImage("/n0.png"), false, row * 3 + col + 1, x + 28, y + 47, Graphics.BOTTOM | Graphics.HCENTER);
                     for (int star = 0; star < records.getScoreRow(difficulty)[row * 3 + col + 1]; star++) {
                         // The stars sit 15 px apart, starting 7 px into the cell.
                         Draw.drawImage(g, Draw.loadImage("/star.png"), x + 7 + star * 15, y + 61, 0);
                     }
                 } else {
-                    // These coordinates equal x and y of this cell.
-                    Draw.drawImage(g, Draw.loadImage("/gk2.png"), 11 + col * 80, 45 + row * 78, 0);
+                    Draw.drawImage(g, Draw.loadImage("/gk2.png"), x, y, 0);
                 }
                 x += 80;
             }
@@ -470,15 +468,15 @@ public final class GameScreen extends BaseScreen {
         // Worked example: gate 5 is column 2, row 1, so the highlight goes at (11 + 160, 45 + 78)
         // = (171, 123).
         Draw.drawImage(g, Draw.loadImage("/gk1.png"), 11 + 80 * (selectedGate % 3), 45 + 78 * (selectedGate / 3), 0);
-        Draw.drawImage(g, Draw.loadImage("/gak.png"), game.getCenterX() - 3, 10, 24);
+        Draw.drawImage(g, Draw.loadImage("/gak.png"), game.getCenterX() - 3, 10, Graphics.TOP | Graphics.RIGHT);
         Image difficultyImage = Draw.loadImage("/gaknd.png");
         int width = difficultyImage.getWidth();
         // gaknd.png stacks 3 frames vertically, one per difficulty.
         int frameHeight = difficultyImage.getHeight() / 3;
-        Draw.drawRegion(g, difficultyImage, 0, frameHeight * difficulty, width, frameHeight, 0, game.getCenterX() + 3, 10, 0);
+        Draw.drawRegion(g, difficultyImage, 0, frameHeight * difficulty, width, frameHeight, Sprite.TRANS_NONE, game.getCenterX() + 3, 10, 0);
         g.setColor(0);
         g.setFont(game.getFont());
-        g.drawString("* - выбор сложности", game.getCenterX(), screenHeight - 20, 33);
+        g.drawString("* - выбор сложности", game.getCenterX(), screenHeight - 20, Graphics.BOTTOM | Graphics.HCENTER);
         this.drawButtons(g, (byte) 0, (byte) 1);
     }
 
@@ -497,11 +495,11 @@ public final class GameScreen extends BaseScreen {
                 // its right half the selected look.
                 int frameHeight = itemImage.getHeight() / 4;
                 if (selected) {
-                    Draw.drawImage(g, Draw.loadImage("/pbg1.png"), cx, y - 7, 17);
-                    Draw.drawRegion(g, itemImage, halfWidth, item * frameHeight, halfWidth, frameHeight, 0, cx, y, 17);
+                    Draw.drawImage(g, Draw.loadImage("/pbg1.png"), cx, y - 7, Graphics.TOP | Graphics.HCENTER);
+                    Draw.drawRegion(g, itemImage, halfWidth, item * frameHeight, halfWidth, frameHeight, Sprite.TRANS_NONE, cx, y, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    Draw.drawImage(g, Draw.loadImage("/pbg0.png"), cx, y - 7, 17);
-                    Draw.drawRegion(g, itemImage, 0, item * frameHeight, halfWidth, frameHeight, 0, cx, y, 17);
+                    Draw.drawImage(g, Draw.loadImage("/pbg0.png"), cx, y - 7, Graphics.TOP | Graphics.HCENTER);
+                    Draw.drawRegion(g, itemImage, 0, item * frameHeight, halfWidth, frameHeight, Sprite.TRANS_NONE, cx, y, Graphics.TOP | Graphics.HCENTER);
                 }
                 y += 35;
             }
@@ -520,7 +518,7 @@ public final class GameScreen extends BaseScreen {
         // menuf.png stacks 7 rows, one per menu item value. drawBackground reuses rows 4 and 5 as
         // titles.
         int itemHeight = buttonImage.getHeight() / 7;
-        Draw.drawRegion(g, buttonImage, 0, itemHeight * itemIndex, buttonImage.getWidth(), itemHeight, 0, startX, startY, 17);
+        Draw.drawRegion(g, buttonImage, 0, itemHeight * itemIndex, buttonImage.getWidth(), itemHeight, Sprite.TRANS_NONE, startX, startY, Graphics.TOP | Graphics.HCENTER);
     }
 
     /** Draw background image */
@@ -626,7 +624,7 @@ public final class GameScreen extends BaseScreen {
     /** Open browser URL */
     private static void openWebsite() {
         try {
-            ((MIDlet) GameMidlet.getInstance()).platformRequest("http://games.example/dn.php?");
+            GameMidlet.getInstance().platformRequest("http://games.example/dn.php?");
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         } finally {
