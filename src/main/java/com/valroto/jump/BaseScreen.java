@@ -104,9 +104,7 @@ public abstract class BaseScreen extends LevelData {
      */
     public final void drawButtons(Graphics g, byte back, byte forward) {
         // bu.png is a vertical strip of 9 equal frames, and type n is taken from y = n * h2. For
-        // example, height 180 gives h2 = 20, and type 3 starts at y 60. soft = 20 is Graphics.TOP
-        // | Graphics.LEFT (16 + 4).
-        final int soft = 20;
+        // example, height 180 gives h2 = 20, and type 3 starts at y 60.
         final int margin = 10;
         final int h = 3;
         final Image image = Draw.loadImage("/bu.png");
@@ -124,14 +122,14 @@ public abstract class BaseScreen extends LevelData {
             Draw.drawImage(g, Draw.loadImage("/bn.png"), 0, screenHeight,
                     Graphics.BOTTOM | Graphics.LEFT);
             Draw.drawRegion(g, image, 0, h2 * back, w2, h2, Sprite.TRANS_NONE,
-                    margin, screenHeight - h - h2, soft);
+                    margin, screenHeight - h - h2, Graphics.TOP | Graphics.LEFT);
         }
         if (forward != -1) {
             Draw.drawImage(g, Draw.loadImage("/bn.png"), screenWidth,
                     screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             Draw.drawRegion(g, image, 0, h2 * forward, w2, h2,
                     Sprite.TRANS_NONE, screenWidth - w2 - margin, screenHeight
-                            - h - h2, soft);
+                            - h - h2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -54,12 +54,11 @@ public final class HudItemManager {
      * @param g 图形上下文
      */
     public final void updateAndDraw(Graphics g) {
-        int i = 0;
         // Size is read once. Each removal is paired with one append, so it stays valid.
         int size = items.size();
 
-        for (HudItem item = null; i < size; i++) {
-            item = (HudItem) items.elementAt(i);
+        for (int i = 0; i < size; i++) {
+            HudItem item = (HudItem) items.elementAt(i);
 
             // 绘制掉落物
             Draw.drawImage(g, Draw.loadImage("/hud" + item.kind + ".png"), item.posX, item.posY, Graphics.HCENTER | Graphics.VCENTER);
