@@ -603,7 +603,7 @@ public final class GameScreen extends BaseScreen {
     public final void update() {
         switch (this.state) {
             case 14:
-                // Game logic is frozen while paused, but paint still draws the pause textPanel.
+                // Game logic is frozen while paused, but paint still draws the pause menu.
                 if (!paused) {
                     gameplay.update();
                 }

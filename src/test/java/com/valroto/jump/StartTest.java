@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The start: logo, rising story, cover, main textPanel. */
+/** The start: logo, rising story, cover, main menu. */
 public class StartTest {
     @Test
     public void logoStoryAndCoverLeadToTheMenuWhoseItemsWalk() throws Exception {
